@@ -1,0 +1,52 @@
+import java.io.File;
+import java.io.IOException;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
+// 再生用クラス
+public class audio {
+		// 再生するファイル
+		String filename = "";
+		
+		// コンストラクタ (設定)
+		audio(String a_filename) {
+			filename = a_filename;
+		}
+		
+		// 再生
+		public void play() {
+			Clip clip = null;
+			
+			// Any failure is only printed, and play returns without sound.
+			try {
+				// 音楽ファイルを取得
+				AudioInputStream stream = AudioSystem.getAudioInputStream(new File(filename));
+				AudioFormat format = stream.getFormat();
+				
+				// ファイルのを調べる
+				DataLine.Info info = new DataLine.Info(Clip.class, format);
+				
+				// Lineを取得
+				clip = (Clip) AudioSystem.getLine(info);
+				
+				// 読み込み
+				clip.open(stream);
+				
+				// 再生
+				clip.loop(1);
+				
+			} catch (UnsupportedAudioFileException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (LineUnavailableException e) {
+				e.printStackTrace();
+			}
+		}
+}
