@@ -182,8 +182,10 @@ class AppletPanel extends moto
 		// end_start must run after the buttons, checkboxes and cr exist, since it touches all of
 		// them.
 		end_start();
-		start();
+		// addMouseListener locks the panel, which the synchronized run holds for good, so it comes
+		// before start.
 		addMouseListener(this);
+		start();
 	}
 
 	public void paint(Graphics g)
@@ -436,7 +438,7 @@ class AppletPanel extends moto
 
 		if(b == bt[3]){//歌を歌う
 			// Singing while the jdg3(1) level is high costs a random amount of stat 3.
-			if(cr[charflag].jdg3(1) >=100){
+			if(cr[charflag].jdg3(1) >=1){
 				cr[charflag].puls(3,-ran(100));
 			}
 			gameflag = 1;

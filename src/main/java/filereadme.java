@@ -104,6 +104,11 @@ public class filereadme
 	public String getEnd(){
 		return endString;
 	}
+
+	//読み込み中？　openFileが読み終えるまでfileNameが残る
+	public boolean load(){
+		return fileName.length() > 0;
+	}
 }
 
 //      テキストファイルを読み込む

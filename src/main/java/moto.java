@@ -38,9 +38,11 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 		
 		end_start();
 		
-		start();
-		
+		// addMouseListener locks the panel, which the synchronized run holds for good, so it comes
+		// before start.
 		addMouseListener(this);
+		
+		start();
 	}
 	
 	//ボタン　テキスト入力枠　などの位置　ｘｙ座標＊１０　縦横＊１０
