@@ -771,7 +771,7 @@ class AppletPanel extends moto
 			}
 			for(int i=0;i<s.length();i++){
 				if(pem!=null)pem.play();
-				gr.setColor(new Color(i*8,0,255 - k*20));
+				gr.setColor(new Color(Math.min(i*8,255),0,255 - k*20));
 				paintStr(s.substring(i,1+i),i,k);
 				repaint();
 				try{Thread.sleep(10);}catch(InterruptedException e){ sys("Time Error!\n" + e);}

@@ -6,6 +6,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
@@ -37,9 +38,13 @@ public class audio {
 				
 				// 読み込み
 				clip.open(stream);
+				stream.close();
 				
-				// 再生
-				clip.loop(1);
+				// 止まったらLineを閉じる
+				clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) e.getLine().close(); });
+				
+				// 再生（一回）
+				clip.start();
 				
 			} catch (UnsupportedAudioFileException e) {
 				e.printStackTrace();

@@ -40,12 +40,13 @@ public class filereadme
 		
 		fileName = DIR+st+KAKU;
 		txt = new ArrayList<String>();
+		indexMax = 0;
 		
 		try {
 			if ( fileName.length() > 0 ){
 				int i = 0;
 		
-				// Lines are decoded as Shift_JIS. indexMax changes only when the read succeeds.
+				// Lines are decoded as Shift_JIS. A failed read leaves the list empty and indexMax 0.
 				txt=Files.readAllLines(Paths.get(fileName), Charset.forName("Shift_JIS"));
 				//上の文でテキストファイルからテキスト取得している。
 				
@@ -56,11 +57,12 @@ public class filereadme
 				indexMax = txt.size();	//テキストの要素数
 			
 				setIndex(0);
-				// The name is cleared only on success, so a failure message still shows the path.
+				// The name is cleared when the read ends; on a failure, after the message shows the path.
 				fileName="";
 			}
 		} catch (IOException e) {
 			System.out.println("ファイルがひらけません。("+fileName+")\n"+ e );
+			fileName="";
 		}		
 	}
 	
@@ -105,7 +107,7 @@ public class filereadme
 		return endString;
 	}
 
-	//読み込み中？　openFileが読み終えるまでfileNameが残る
+	//読み込み中？　openFileが読み終えるか失敗するまでfileNameが残る
 	public boolean load(){
 		return fileName.length() > 0;
 	}

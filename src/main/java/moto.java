@@ -113,9 +113,9 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 	public void paintStr(String st,int x,int y){	//文字の色塗り設定
 		int px,py;
 		// The arguments are character cells, not pixels. With fontsize 10 and fontxp 5, cell x=3
-		// starts at pixel 45.
+		// starts at pixel 45. Row y=0 has its baseline one row down, so that it shows.
 		px = x*(fontsize+fontxp);
-		py = y*(fontsize+fontyp);
+		py = (y+1)*(fontsize+fontyp);
 		
 		// The text is drawn at offsets 1 and 2 in fontcolor first, giving an outline before the
 		// foreground text goes on top.

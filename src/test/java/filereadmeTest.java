@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -24,6 +23,7 @@ public class filereadmeTest
 		assertSame(fr.endString,fr.readLine());
 		assertSame(fr.endString,fr.readLine(-1));
 		fr.openFile("none");	//ないファイル
-		assertTrue(fr.load());
+		assertFalse(fr.load());
+		assertSame(fr.endString,fr.readLine());	//前のファイルの行数は残らない
 	}
 }

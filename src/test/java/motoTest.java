@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +33,7 @@ public class motoTest
 			while(m.iveflag != m.GAME){
 				AppletPanelTest.waitFor(() -> m.iveflag == m.KEY || m.iveflag == m.GAME);
 				if(m.iveflag == m.KEY){
+					if(pages.size() == 1) assertTrue(inked((BufferedImage)m.imgbak,m.fontsize+m.fontyp));	//次のページの1行目も見える
 					pages.add(m.s);
 					AppletPanelTest.press(m,m.ivebt);
 				}
@@ -42,6 +45,11 @@ public class motoTest
 			Files.delete(opn);
 			Files.delete(two);
 		}
+	}
+
+	static boolean inked(BufferedImage im,int h){
+		for(int y=3;y<h;y++) for(int x=0;x<im.getWidth();x++) if(im.getRGB(x,y) != -1) return true;
+		return false;
 	}
 
 	@Test
