@@ -339,7 +339,7 @@ class AppletPanel extends moto
 				seeQstBt(false);
 			}
 		}
-		iveflag = 0;
+		iveflag = IVENT;
 		sys("[key]iveflag:"+iveflag);
 	}
 
@@ -531,7 +531,7 @@ class AppletPanel extends moto
 		seeBt(true);
 		seeChkbox(true);
 
-		iveflag = 1;
+		iveflag = GAME;
 		gameflag = 0;
 	}
 
@@ -693,7 +693,7 @@ class AppletPanel extends moto
 			// End of file or a "●" line ends the event and returns to the game screen.
 			if(s.equals(fr.endString) || s.indexOf("●")>=0){
 				sys("s"+s);
-				iveflag = 1;
+				iveflag = GAME;
 				iveend();
 				sys("[game]iveflag:"+iveflag);
 				return;
@@ -787,8 +787,8 @@ class AppletPanel extends moto
 			break;
 		}
 		sys("stop");
-		// iveflag 2 marks a page that has been printed and waits for input.
-		iveflag = 2;
+		// KEY marks a page that has been printed and waits for input.
+		iveflag = KEY;
 		repaint();
 		sys("[ivent]iveflag:"+iveflag);
 	}
@@ -804,7 +804,7 @@ class AppletPanel extends moto
 		seeIve();
 		s = "";
 		maes="";paintClear();
-		iveflag = 0;
+		iveflag = IVENT;
 	}
 
 	synchronized void iveend()
@@ -817,7 +817,7 @@ class AppletPanel extends moto
 		seeIve();
 		for(int i=0;i<cr.length;i++){
 			// Restarting clears every character and resets the day count before the title screen
-			// (iveflag 3).
+			// (TTL).
 			cr[i].clear();
 		}
 		easybt.setVisible(true);
@@ -825,7 +825,7 @@ class AppletPanel extends moto
 		chkbox[0].setState(true);
 		charflag = 0;
 		daycount =0;
-		iveflag = 3;
+		iveflag = TTL;
 		imgive = imgopn;
 		paintClear();
 		sys("[ttl]iveflag:"+iveflag);

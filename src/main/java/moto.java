@@ -412,8 +412,7 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 		sys(st+" open");
 		
 		fr.openFile(st);
-		// 0 is IVENT.
-		iveflag = 0;
+		iveflag = IVENT;
 		s = "";
 		// A non-empty placeholder keeps the first pass from being read as a blank line.
 		maes = "  ";
