@@ -279,7 +279,7 @@ class AppletPanel extends moto
 		gr.drawString(say,x,y);
 		y +=fontsize + fontyp;
 		gr.drawString("情報（属性による）▼",x,y);
-		for(int i=0;i<4;i++){
+		for(int i=0;i<chars.strMAX;i++){
 			y +=fontsize + fontyp;
 			gr.drawString(chars.name[i]+"："+cr[charflag].strtes(i),x,y);
 		}
@@ -361,13 +361,13 @@ class AppletPanel extends moto
 		say="";
 		// If get returns an integer these divisions truncate, so kin and hirou are 0 below 100,
 		// and love and sai are then exactly 0.5.
-		double kin = cr[charflag].get(2)/100;
+		double kin = cr[charflag].get(chars.KIN)/100;
 		sys("kin" + kin);
-		double hirou = cr[charflag].get(1)/100;
+		double hirou = cr[charflag].get(chars.HIRO)/100;
 		sys("hirou" + hirou);
-		double love = cr[charflag].get(3)/100 + 0.5;
+		double love = cr[charflag].get(chars.LOVE)/100 + 0.5;
 		sys("love" + love);
-		double sai = cr[charflag].get(0)/100 + 0.5;
+		double sai = cr[charflag].get(chars.SAI)/100 + 0.5;
 		sys("sai" + sai);
 
 		if(songbt[0] == b){
@@ -377,14 +377,14 @@ class AppletPanel extends moto
 			// a clean song.
 			if(songflag){
 				sys("合格していたよ・・・");
-				cr[charflag].puls(0, ran(10) + 20  *(love+kin-hirou));
-				cr[charflag].puls(2, ran(10));
-				cr[charflag].puls(3, ran(10) + 20);
+				cr[charflag].puls(chars.SAI, ran(10) + 20  *(love+kin-hirou));
+				cr[charflag].puls(chars.KIN, ran(10));
+				cr[charflag].puls(chars.LOVE, ran(10) + 20);
 				say = saystr[charflag] [0] [ran(5)];
 			}else{
-				cr[charflag].puls(0, -(ran(30) + 10  *(kin+hirou)));
-				cr[charflag].puls(1, -(ran(10)+30));
-				cr[charflag].puls(3, -(ran(20)+10  *(kin+hirou)));
+				cr[charflag].puls(chars.SAI, -(ran(30) + 10  *(kin+hirou)));
+				cr[charflag].puls(chars.HIRO, -(ran(10)+30));
+				cr[charflag].puls(chars.LOVE, -(ran(20)+10  *(kin+hirou)));
 				say = saystr[charflag] [2] [ran(5)];
 			}
 			seeGame();
@@ -393,16 +393,16 @@ class AppletPanel extends moto
 		}else if(songbt[1] == b && charflag != 999){
 			sys("怒ったよ："+songflag);
 			if(songflag){
-				cr[charflag].puls(0, -(ran(30) + 70  *(kin+hirou)));
-				cr[charflag].puls(1, ran(100) + 50 );
-				cr[charflag].puls(2, ran(80)  + 50);
-				cr[charflag].puls(3, -(ran(20)+10  *(kin+hirou)));
+				cr[charflag].puls(chars.SAI, -(ran(30) + 70  *(kin+hirou)));
+				cr[charflag].puls(chars.HIRO, ran(100) + 50 );
+				cr[charflag].puls(chars.KIN, ran(80)  + 50);
+				cr[charflag].puls(chars.LOVE, -(ran(20)+10  *(kin+hirou)));
 				say = saystr[charflag] [1] [ran(5)];
 			}else{
 				sys("失敗していたよ・・");
-				cr[charflag].puls(0, ran(50) + 30 *(love+kin-hirou));
-				cr[charflag].puls(1, ran(30) + 30 *(love+kin-hirou));
-				cr[charflag].puls(3, ran(10)+10);
+				cr[charflag].puls(chars.SAI, ran(50) + 30 *(love+kin-hirou));
+				cr[charflag].puls(chars.HIRO, ran(30) + 30 *(love+kin-hirou));
+				cr[charflag].puls(chars.LOVE, ran(10)+10);
 				say = saystr[charflag] [3] [ran(5)];
 			}
 			seeGame();
@@ -437,9 +437,9 @@ class AppletPanel extends moto
 		}
 
 		if(b == bt[3]){//歌を歌う
-			// Singing while the jdg3(1) level is high costs a random amount of stat 3.
-			if(cr[charflag].jdg3(1) >=1){
-				cr[charflag].puls(3,-ran(100));
+			// Singing while the jdg3(HIRO) level is high costs a random amount of LOVE.
+			if(cr[charflag].jdg3(chars.HIRO) >=1){
+				cr[charflag].puls(chars.LOVE,-ran(100));
 			}
 			gameflag = 1;
 			setSongLb();
@@ -452,13 +452,13 @@ class AppletPanel extends moto
 			return;
 		}
 		else if(b == bt[0]){//話す
-			if(cr[charflag].jdg3(1) >=1){
+			if(cr[charflag].jdg3(chars.HIRO) >=1){
 				// Event file names are the character index followed by two characters, e.g.
 				// character 1 with a random 2 opens "132".
 				ivestt(charflag+"10");
-			}else if(cr[charflag].jdg3(2) >=1){
+			}else if(cr[charflag].jdg3(chars.KIN) >=1){
 				ivestt(charflag+"20");
-			}else if(cr[charflag].jdg2(3) >=1){
+			}else if(cr[charflag].jdg2(chars.LOVE) >=1){
 				ivestt(charflag+"3"+ran(3));
 			}else {
 				ivestt(charflag+"0"+ran(5));
@@ -466,29 +466,29 @@ class AppletPanel extends moto
 			return;
 		}
 		else if(b == bt[1]){//休む
-			cr[charflag].puls(0,-(ran(10)));
-			cr[charflag].puls(3,ran(10)+20 * sai);
-			cr[charflag].puls(1,-(ran(80)+20 * sai));
+			cr[charflag].puls(chars.SAI,-(ran(10)));
+			cr[charflag].puls(chars.LOVE,ran(10)+20 * sai);
+			cr[charflag].puls(chars.HIRO,-(ran(80)+20 * sai));
 			say = name[charflag]+"をゆっくり休ませたよ";
 		}
 		else if(b == bt[2]){//遊ばせる
-			cr[charflag].puls(0,-(ran(20)));
-			cr[charflag].puls(3,ran(10)+20 * sai);
-			cr[charflag].puls(2,-(ran(50)+10 * sai));
+			cr[charflag].puls(chars.SAI,-(ran(20)));
+			cr[charflag].puls(chars.LOVE,ran(10)+20 * sai);
+			cr[charflag].puls(chars.KIN,-(ran(50)+10 * sai));
 			say = name[charflag]+"をゆっくり遊ばせたよ";
 		}
 		else if(b == bt[4]){
 			jdg();
 			return;
 		}
-		// Rest and play fall through to here: the active character gains stats 1 and 2, then every
+		// Rest and play fall through to here: the active character gains HIRO and KIN, then every
 		// character decays and its fallen state is rechecked.
-		cr[charflag].puls(1,(ran(10)));
-		cr[charflag].puls(2,(ran(10)));
+		cr[charflag].puls(chars.HIRO,(ran(10)));
+		cr[charflag].puls(chars.KIN,(ran(10)));
 		for(int i=0;i<cr.length;i++){
-			cr[i].puls(0,-(ran(5)));
-			cr[i].puls(1,-(ran(5)));
-			cr[i].puls(2,-(ran(5)));
+			cr[i].puls(chars.SAI,-(ran(5)));
+			cr[i].puls(chars.HIRO,-(ran(5)));
+			cr[i].puls(chars.KIN,-(ran(5)));
 			charhirou(i);
 		}
 		paintGame();
@@ -496,12 +496,12 @@ class AppletPanel extends moto
 
 	public void jdg()
 	{
-		sys(cr[charflag].strtes(3)+"/"+cr[charflag].jdg(3));
-		sys(cr[charflag].strtes(0)+"/"+cr[charflag].jdg(0));
-		// Ending depends on stat 0 first, then stat 3: good end per character, else badend2, else
+		sys(cr[charflag].strtes(chars.LOVE)+"/"+cr[charflag].jdg(chars.LOVE));
+		sys(cr[charflag].strtes(chars.SAI)+"/"+cr[charflag].jdg(chars.SAI));
+		// Ending depends on SAI first, then LOVE: good end per character, else badend2, else
 		// badend.
-		if(cr[charflag].jdg(0)>=1){
-			if(cr[charflag].jdg(3)>=1){
+		if(cr[charflag].jdg(chars.SAI)>=1){
+			if(cr[charflag].jdg(chars.LOVE)>=1){
 				ivestt(charflag+"end");
 			}else
 				ivestt("badend2");
@@ -600,8 +600,8 @@ class AppletPanel extends moto
 
 	public void charhirou(int i)
 	{
-		// A character at 100 or more in stat 1 is shown as fallen and cannot be selected.
-		if(cr[i].strtes(1)>=100) {
+		// A character at 100 or more in HIRO is shown as fallen and cannot be selected.
+		if(cr[i].strtes(chars.HIRO)>=100) {
 					chkbox[i].setVisible(false);
 					chklb[i].setVisible(true);
 		}
