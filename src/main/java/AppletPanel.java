@@ -238,7 +238,7 @@ class AppletPanel extends moto
 		// x and y are character column and line, not pixels: with fontsize 18, column 2 line 1
 		// lands at (46, 323).
 		x = x * fontsize + 10;
-		y = y * (fontsize + 5) +300;
+		y = y * (fontsize + fontyp) +300;
 		// Outline drawn offset by 2 and then 1 pixels in two colours before the main text.
 		paintStrBak(str,x,y,2,fontcolor2);
 		paintStrBak(str,x,y,1,fontcolor);

@@ -1,7 +1,6 @@
 import java.io.File;
 import java.io.IOException;
 
-import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
@@ -28,10 +27,9 @@ public class audio {
 			try {
 				// 音楽ファイルを取得
 				AudioInputStream stream = AudioSystem.getAudioInputStream(new File(filename));
-				AudioFormat format = stream.getFormat();
 				
 				// ファイルのを調べる
-				DataLine.Info info = new DataLine.Info(Clip.class, format);
+				DataLine.Info info = new DataLine.Info(Clip.class, stream.getFormat());
 				
 				// Lineを取得
 				clip = (Clip) AudioSystem.getLine(info);

@@ -44,7 +44,6 @@ public class filereadme
 		
 		try {
 			if ( fileName.length() > 0 ){
-				int i = 0;
 		
 				// Lines are decoded as Shift_JIS. A failed read leaves the list empty and indexMax 0.
 				txt=Files.readAllLines(Paths.get(fileName), Charset.forName("Shift_JIS"));

@@ -57,10 +57,8 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 	
 	//描写の所だと思う
 	public void paint(Graphics g){
-		boolean jdg = timejdg();
-		
 		// While timejdg reports loading, the loading text is drawn over the buffer.
-		if (jdg){
+		if (timejdg()){
 			g.drawImage(imgbak,0,0,this);
 			paintLoad(g); //ローディング中
 		}else{
@@ -135,8 +133,7 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 	
 	//画像ファイル返す。一応How to Useも決めています。
 	public Image getImage(String pas,String st){		//fileのpasと画像のなまえのStirng
-		String str = pas + st;
-		return getImage(str);
+		return getImage(pas + st);
 	}
 	
 	//画像ファイル返す。
@@ -155,9 +152,7 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 	
 		ClassLoader loader=this.getClass().getClassLoader();
 		ImageIcon icon = new ImageIcon(loader.getResource(str));
-		Image im = icon.getImage();
-		
-		return im;
+		return icon.getImage();
 	}
 	
 	//font設定　フォントの大きさ size
