@@ -325,11 +325,11 @@ class AppletPanel extends moto
 		}
 	}
 
-	public void iveKey(Object e)
+	public void iveKey(Object b)
 	{
 		asong();
 		for(int i=0;i<qstbt.length;i++){
-			if(e==qstbt[i]){
+			if(b==qstbt[i]){
 				sys("ヒット："+i);
 				while(maes.indexOf(">qst/"+i) < 0 && !maes.equals(fr.endString)){
 					sys("読み込み："+maes);

@@ -7,7 +7,7 @@ class chars {
 		public int get(int num) { return strtes[num]; }
 		
 		//ステータスがどれだけ上がっても500以上上がらない。
-		public int puls(int num) { strtes[num] ++; toto(num); return jdg(num);}
+		public int puls(int num) { strtes[num] ++; clamp(num); return jdg(num);}
 		/**
 		 * The cast truncates toward zero, so 2.9 adds 2.
 		 */
@@ -20,10 +20,10 @@ class chars {
 			if (strtes[KIN] >= 100) str = str * 2;//緊張が100いっていると　与えるステータス*2
 			else if (strtes[KIN] <= -100) str = str /2;//緊張が-100々行っていると　与えるステータス/2
 			strtes[num] += str;
-			toto(num);
+			clamp(num);
 			return jdg(num); 
 		}
-		public void toto(int i) {
+		public void clamp(int i) {
 			if (strtes[i] >= MAX) strtes[i] = MAX;	//最大値をこえなくする
 			if (strtes[i] <= -MAX) strtes[i] = -MAX;//最小値をこえなくする
 		}

@@ -355,17 +355,17 @@ public class moto extends JPanel implements ItemListener , Runnable , ActionList
 			}else if (s.indexOf(">") >= 0 ){		//次は読まないでに存在するファイルの読み直し。
 				// A line holding ">" names the next script with its first character dropped.
 				// "ending" returns to the title, and any other name opens that file.
-				String jdg = s.substring(1,s.length());
-				sys("---------------jdg:"+jdg);
-				if (jdg.equals("ending")){
+				String next = s.substring(1,s.length());
+				sys("---------------jdg:"+next);
+				if (next.equals("ending")){
 					iveend();
 					end_start();
 				}else{
 					iveend();
-					ivestt(jdg);
+					ivestt(next);
 				}
 				
-				check(jdg);
+				check(next);
 				
 				return;
 			}else{
