@@ -47,14 +47,14 @@ public class AppletPanelTest
 	//●を押して、iveflagがflagになるまでイベントを進める
 	void playUntil(int flag) throws InterruptedException{
 		while(app.iveflag != flag){
-			waitFor(() -> app.iveflag == 2 || app.iveflag == flag);
-			if(app.iveflag == 2) press(app,app.ivebt);
+			waitFor(() -> app.iveflag == app.KEY || app.iveflag == flag);
+			if(app.iveflag == app.KEY) press(app,app.ivebt);
 		}
 	}
 
 	void toGame() throws InterruptedException{
 		press(app,app.ivebt);
-		playUntil(1);
+		playUntil(app.GAME);
 	}
 
 	//今読んでいるイベントがtxt/name.datかどうか
@@ -67,7 +67,7 @@ public class AppletPanelTest
 		assertEquals("sennnendoki",f.getTitle());
 		assertEquals(700,f.getContentPane().getWidth());
 		assertEquals(600,f.getContentPane().getHeight());
-		assertEquals(3,app.iveflag);
+		assertEquals(app.TTL,app.iveflag);
 		assertNotNull(app.imgopn);
 		for(int i=0;i<3;i++){
 			assertNotNull(app.img[i][2][2]);
@@ -96,26 +96,26 @@ public class AppletPanelTest
 		press(app,app.ivebt);
 		assertFalse(app.easybt.isVisible());
 		assertTrue(opened("opn"));
-		playUntil(1);
+		playUntil(app.GAME);
 		assertTrue(app.bt[0].isVisible());
 	}
 
 	@Test
 	public void scriptCommands() throws Exception{
 		press(app,app.ivebt);
-		waitFor(() -> app.iveflag == 2);
+		waitFor(() -> app.iveflag == app.KEY);
 		assertEquals(">img>0>0>0",app.maes);	//空行でページ終わり
 		app.img[0][0][0] = app.createImage(1,1);	//読み込んだ絵はどれも同じImageなので
 		press(app,app.ivebt);
-		waitFor(() -> app.iveflag == 2 && app.imgive == app.img[0][0][0]);
+		waitFor(() -> app.iveflag == app.KEY && app.imgive == app.img[0][0][0]);
 		while(!app.qstbt[1].isVisible()){
 			press(app,app.ivebt);
-			waitFor(() -> app.iveflag == 2);
+			waitFor(() -> app.iveflag == app.KEY);
 		}
 		assertEquals("少し不安です",app.qstbt[1].getLabel());
 		press(app,app.qstbt[1]);
-		playUntil(1);	//●の行で終わる
-		assertTrue(app.cr[0].get(2) >= 20);
+		playUntil(app.GAME);	//●の行で終わる
+		assertTrue(app.cr[0].get(chars.KIN) >= 20);
 		assertFalse(app.qstbt[1].isVisible());
 	}
 
@@ -126,7 +126,7 @@ public class AppletPanelTest
 		app.itemStateChanged(new ItemEvent(app.chkbox[1],ItemEvent.ITEM_STATE_CHANGED,app.chkbox[1],ItemEvent.SELECTED));
 		assertEquals(1,app.charflag);
 		assertSame(app.img[1][0][0],app.imgive);
-		app.cr[2].set(1,200);
+		app.cr[2].set(chars.HIRO,200);
 		press(app,app.bt[1]);
 		assertTrue(app.chklb[2].isVisible());
 		assertFalse(app.chkbox[2].isVisible());
@@ -136,13 +136,13 @@ public class AppletPanelTest
 	@Test
 	public void restAndPlayPassDays() throws Exception{
 		toGame();
-		app.cr[0].set(1,200);
+		app.cr[0].set(chars.HIRO,200);
 		press(app,app.bt[1]);	//休む
-		assertTrue(app.cr[0].get(1) < 200);
+		assertTrue(app.cr[0].get(chars.HIRO) < 200);
 		assertEquals(1,app.daycount);
 		app.cr[0].clear();
 		press(app,app.bt[2]);	//遊ばせる
-		assertTrue(app.cr[0].get(3) >= 10);
+		assertTrue(app.cr[0].get(chars.LOVE) >= 10);
 		assertEquals(2,app.daycount);
 	}
 
@@ -159,7 +159,7 @@ public class AppletPanelTest
 			boolean hit = false;
 			for(String name : names.get(i)) hit |= opened(name);
 			assertTrue(names.get(i).toString(),hit);
-			playUntil(1);
+			playUntil(app.GAME);
 		}
 	}
 
@@ -177,13 +177,13 @@ public class AppletPanelTest
 		assertEquals(clean,app.songflag);
 		press(app,app.songbt[0]);	//誉める
 		assertTrue(Arrays.asList(app.saystr[0][clean ? 0 : 2]).contains(app.say));
-		assertTrue(clean ? app.cr[0].get(3) >= 20 : app.cr[0].get(1) <= -30);
+		assertTrue(clean ? app.cr[0].get(chars.LOVE) >= 20 : app.cr[0].get(chars.HIRO) <= -30);
 		assertTrue(app.bt[0].isVisible());
 		//疲れていると歌うたびに愛情が下がる
-		app.cr[0].set(1,90);
-		app.cr[0].set(3,200);
-		for(int i=0;i<5 && app.cr[0].get(3) == 200;i++) press(app,app.bt[3]);
-		assertTrue(app.cr[0].get(3) < 200);
+		app.cr[0].set(chars.HIRO,90);
+		app.cr[0].set(chars.LOVE,200);
+		for(int i=0;i<5 && app.cr[0].get(chars.LOVE) == 200;i++) press(app,app.bt[3]);
+		assertTrue(app.cr[0].get(chars.LOVE) < 200);
 	}
 
 	@Test
@@ -191,17 +191,17 @@ public class AppletPanelTest
 		String[] ends = {"badend","badend2","0end"};
 		for(int i=0;i<ends.length;i++){
 			toGame();
-			app.cr[0].set(0,i > 0 ? 300 : 0);
-			app.cr[0].set(3,i > 1 ? 300 : 0);
+			app.cr[0].set(chars.SAI,i > 0 ? 300 : 0);
+			app.cr[0].set(chars.LOVE,i > 1 ? 300 : 0);
 			if(i == 0){	//日数が来ても判定する
 				app.DAYMAX = app.daycount+1;
 				press(app,app.bt[1]);
 			}else press(app,app.bt[4]);
 			assertTrue(ends[i],opened(ends[i]));
-			playUntil(3);
+			playUntil(app.TTL);
 		}
-		assertEquals(0,app.cr[0].get(0));
-		assertEquals(0,app.cr[0].get(3));
+		assertEquals(0,app.cr[0].get(chars.SAI));
+		assertEquals(0,app.cr[0].get(chars.LOVE));
 		assertEquals(0,app.daycount);
 		assertTrue(app.DAYMAX >= 100 && app.DAYMAX < 300);
 	}
